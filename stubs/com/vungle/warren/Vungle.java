@@ -1,5 +1,6 @@
 // Stand-in for the Vungle SDK, which can't be had here, and its ad network: it keeps which
-// placements are loaded and reports to the callbacks at once. An ad plays through to its end.
+// placements are loaded and reports to the callbacks at once. An ad plays through to its end,
+// unless a test sets a switch below.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -14,6 +15,9 @@ public final class Vungle {
     /** Whether the user clicks the next ad's call-to-action, which leaves it before the end; only a test sets it. */
     public static boolean nextAdClicked;
 
+    /** Whether the next ad fails to play, which uses it up; only a test sets it. */
+    public static boolean nextPlayFails;
+
     static Context context;
     private static final Set<String> loaded = new HashSet<>();
 
@@ -25,6 +29,7 @@ public final class Vungle {
         context = appContext;
         loaded.clear();
         nextAdClicked = false;
+        nextPlayFails = false;
         callback.onSuccess();
     }
 
@@ -42,8 +47,9 @@ public final class Vungle {
     }
 
     public static void playAd(String placementId, AdConfig adConfig, PlayAdCallback callback) {
-        if (!take(placementId)) {
-            callback.onError(placementId, new VungleException("not loaded: " + placementId));
+        if (!take(placementId) || nextPlayFails) {
+            nextPlayFails = false;
+            callback.onError(placementId, new VungleException("could not play: " + placementId));
             return;
         }
         boolean clicked = nextAdClicked;

@@ -145,8 +145,13 @@ public class UnityAdapter extends AdBaseAdapter {
         if (UnityAds.isReady(mConfigValue.interKey)) {
             UnityAds.show(mActivity, mConfigValue.interKey);
         } else {
-            // When no ad is ready, the callback is still stored and a load starts. The ready event
-            // only sets flags and never shows the ad, so the caller must call again.
+            // When no ad is ready, the callback is told at once with onFinish and a load starts.
+            // The ready event only sets flags and never shows the ad, so the caller must call
+            // again.
+            if (adCallBack != null) {
+                adCallBack.onFinish(new JSONObject());
+                adCallBack = null;
+            }
             loadInterAds();
         }
     }
@@ -172,6 +177,16 @@ public class UnityAdapter extends AdBaseAdapter {
         if (UnityAds.isReady(mConfigValue.videoKey)) {
             UnityAds.show(mActivity, mConfigValue.videoKey);
         } else {
+            if (adCallBack != null) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("Status", false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adCallBack.onFinish(jsonObject);
+                adCallBack = null;
+            }
             loadRewardAds();
         }
     }

@@ -96,9 +96,10 @@ public class VungleAdapter extends AdBaseAdapter {
             return;
         }
 
-        // The container is detached first, because adding a view that still has a parent throws
-        // IllegalStateException.
+        // The container and the banner are detached first, because adding a view that still has a
+        // parent throws IllegalStateException.
         NativeUtil.removeSelfFromParent(mBannerView);
+        NativeUtil.removeSelfFromParent(mBannerAd);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -140,8 +141,8 @@ public class VungleAdapter extends AdBaseAdapter {
             Log.i("AdManager", "[" + TAG + "] showInter");
         }
         adCallBack = callBack;
-        // If the placement cannot play, the callback is kept and a load starts. Playback does not
-        // begin when that load completes.
+        // If the placement cannot play, the callback is told at once with onFinish and a load
+        // starts. Playback does not begin when that load completes.
         if (Vungle.canPlayAd(mConfigValue.interKey)) {
             AdConfig adConfig = new AdConfig();
             Vungle.playAd(mConfigValue.interKey, adConfig, new PlayAdCallback() {
@@ -177,16 +178,22 @@ public class VungleAdapter extends AdBaseAdapter {
                     }
                 }
 
-                // No onFinish is sent on error, so adCallBack stays set until the next show
-                // replaces it.
                 @Override
                 public void onError(final String placementId, final VungleException exception) {
                     if (isDebug) {
                         Log.i("AdManager", "[" + TAG + " - InterAd] onError :" + exception.getLocalizedMessage());
                     }
+                    if (adCallBack != null) {
+                        adCallBack.onFinish(new JSONObject());
+                        adCallBack = null;
+                    }
                 }
             });
         } else {
+            if (adCallBack != null) {
+                adCallBack.onFinish(new JSONObject());
+                adCallBack = null;
+            }
             loadInterAds();
         }
     }
@@ -260,9 +267,30 @@ public class VungleAdapter extends AdBaseAdapter {
                     if (isDebug) {
                         Log.i("AdManager", "[" + TAG + " - VideoAd] onError : " + exception.getLocalizedMessage());
                     }
+                    // A video that failed to play was not watched, so Status is false.
+                    if (adCallBack != null) {
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("Status", false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        adCallBack.onFinish(jsonObject);
+                        adCallBack = null;
+                    }
                 }
             });
         } else {
+            if (adCallBack != null) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("Status", false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                adCallBack.onFinish(jsonObject);
+                adCallBack = null;
+            }
             loadRewardAds();
         }
     }
@@ -367,9 +395,12 @@ public class VungleAdapter extends AdBaseAdapter {
                             Log.i("AdManager", "[" + TAG + " - BannerAd] onAdEnd");
                         }
 
-                        // When the banner ends, the container is hidden and another banner is
-                        // loaded.
+                        // When the banner ends, the container is hidden, the banner is taken out
+                        // and destroyed, and another banner is loaded.
                         mBannerView.setVisibility(View.GONE);
+                        mBannerView.removeAllViews();
+                        mBannerAd.destroyAd();
+                        mBannerAd = null;
                         loadBannerAds();
                     }
 

@@ -39,26 +39,27 @@ public class UnityAdapterTest {
     }
 
     @Test
-    public void interstitialShowsWhenReady_elseLoads_andDropsTheFinishedCallback() {
+    public void interstitialShowsWhenReady_elseFinishesAndLoads_andDropsTheFinishedCallback() {
         adapter.showInter(game);
-        assertTrue(game.events.isEmpty());
+        assertEquals(List.of("finish {}"), game.events);
         assertTrue(UnityAds.isReady("inter"));
 
         adapter.showInter(game);
-        assertEquals(List.of("start", "finish {}"), game.events);
+        assertEquals(List.of("finish {}", "start", "finish {}"), game.events);
         assertTrue(UnityAds.isReady("inter"));
 
         // The reloaded ad, shown by another caller, reaches no callback of the adapter's.
         UnityAds.show(game.activity, "inter");
-        assertEquals(2, game.events.size());
+        assertEquals(3, game.events.size());
     }
 
     @Test
-    public void rewardedVideoReportsCompletedOrSkipped() {
+    public void rewardedVideoReportsCompletedOrSkipped_andNotReadyAsNotCompleted() {
+        adapter.showVideo(game);
         assertTrue(adapter.isVideoReady());
 
         adapter.showVideo(game);
-        assertEquals(List.of("start", "finish {\"Status\":true}"), game.events);
+        assertEquals(List.of("finish {\"Status\":false}", "start", "finish {\"Status\":true}"), game.events);
 
         game.events.clear();
         UnityAds.nextFinishState = UnityAds.FinishState.SKIPPED;

@@ -64,6 +64,9 @@ public class VungleAdapterTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         VungleBanner banner = (VungleBanner) container.getChildAt(0);
+        adapter.showBanner();
+        assertSame(banner, container.getChildAt(0));
+        assertEquals(1, container.getChildCount());
 
         adapter.hideBanner();
         assertEquals(0, container.getChildCount());
@@ -90,15 +93,22 @@ public class VungleAdapterTest {
     }
 
     @Test
-    public void interstitialStartsFinishesAndReloads() {
+    public void interstitialStartsFinishesAndReloads_andFinishesWhenItCannotPlay() {
         adapter.initAd(game.activity, TestGame.config("vungle-app"));
         adapter.showInter(game);
         assertEquals(List.of("start", "finish {}"), game.events);
         assertTrue(Vungle.canPlayAd("inter"));
+
+        game.events.clear();
+        Vungle.nextPlayFails = true;
+        adapter.showInter(game);
+        adapter.showInter(game);
+        assertEquals(List.of("finish {}", "finish {}"), game.events);
+        assertTrue(Vungle.canPlayAd("inter"));
     }
 
     @Test
-    public void rewardedVideoReportsCompletedFlag_andClickBeforeFinish() {
+    public void rewardedVideoReportsCompletedFlag_andClickBeforeFinish_andFailureAsNotCompleted() {
         adapter.initAd(game.activity, TestGame.config("vungle-app"));
         adapter.showVideo(game);
         assertEquals(List.of("start", "finish {\"Status\":true}"), game.events);
@@ -107,6 +117,12 @@ public class VungleAdapterTest {
         Vungle.nextAdClicked = true;
         adapter.showVideo(game);
         assertEquals(List.of("start", "click", "finish {\"Status\":false}"), game.events);
+
+        game.events.clear();
+        Vungle.nextPlayFails = true;
+        adapter.showVideo(game);
+        adapter.showVideo(game);
+        assertEquals(List.of("finish {\"Status\":false}", "finish {\"Status\":false}"), game.events);
     }
 
     @Test

@@ -75,9 +75,9 @@ public class VungleAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAutoCacheAdAvailable(String s) {
+            public void onAutoCacheAdAvailable(String placementId) {
                 if (isDebug) {
-                    Log.i("AdManager", "[" + TAG + " - Init] onAutoCacheAdAvailable : " + s);
+                    Log.i("AdManager", "[" + TAG + " - Init] onAutoCacheAdAvailable : " + placementId);
                 }
             }
         });

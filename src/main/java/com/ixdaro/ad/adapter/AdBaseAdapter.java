@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.ixdaro.ad.AdManager;
 import com.ixdaro.ad.config.AdConfigValue;
 
+import org.json.JSONObject;
+
 /**
  * Base of the ad adapters: the state they share and the calls a game makes. A kind of ad that an
  * adapter does not offer does nothing.
@@ -66,5 +68,27 @@ public abstract class AdBaseAdapter {
     }
 
     public void loadFloatAds() {
+    }
+
+    /**
+     * Tells the caller that the ad is over. The callback is cleared, so later events from this ad
+     * never reach a caller that has already been told it finished.
+     */
+    protected void finishAd(JSONObject result) {
+        if (adCallBack != null) {
+            adCallBack.onFinish(result);
+            adCallBack = null;
+        }
+    }
+
+    /** Finishes a video ad. Status tells whether it was watched to the end. */
+    protected void finishVideo(boolean status) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Status", status);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finishAd(jsonObject);
     }
 }

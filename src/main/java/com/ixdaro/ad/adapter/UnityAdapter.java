@@ -93,12 +93,7 @@ public class UnityAdapter extends AdBaseAdapter {
                     if (isDebug) {
                         Log.i("AdManager", "[" + TAG + " - InterAd] onUnityAdsFinish");
                     }
-                    if (adCallBack != null) {
-                        adCallBack.onFinish(new JSONObject());
-                        // The callback is cleared after finishing, so later events from this ad
-                        // never reach a caller that has already been told it finished.
-                        adCallBack = null;
-                    }
+                    finishAd(new JSONObject());
 
                     loadInterAds();
                 }
@@ -109,16 +104,7 @@ public class UnityAdapter extends AdBaseAdapter {
 
                     // Status is true only for COMPLETED. A skipped or errored video reports false.
                     isVideoPlayFinish = result == UnityAds.FinishState.COMPLETED;
-                    if (adCallBack != null) {
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("Status", isVideoPlayFinish);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        adCallBack.onFinish(jsonObject);
-                        adCallBack = null;
-                    }
+                    finishVideo(isVideoPlayFinish);
 
                     loadRewardAds();
                 }
@@ -148,10 +134,7 @@ public class UnityAdapter extends AdBaseAdapter {
             // When no ad is ready, the callback is told at once with onFinish and a load starts.
             // The ready event only sets flags and never shows the ad, so the caller must call
             // again.
-            if (adCallBack != null) {
-                adCallBack.onFinish(new JSONObject());
-                adCallBack = null;
-            }
+            finishAd(new JSONObject());
             loadInterAds();
         }
     }
@@ -177,16 +160,7 @@ public class UnityAdapter extends AdBaseAdapter {
         if (UnityAds.isReady(mConfigValue.videoKey)) {
             UnityAds.show(mActivity, mConfigValue.videoKey);
         } else {
-            if (adCallBack != null) {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("Status", false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                adCallBack.onFinish(jsonObject);
-                adCallBack = null;
-            }
+            finishVideo(false);
             loadRewardAds();
         }
     }

@@ -160,10 +160,7 @@ public class VungleAdapter extends AdBaseAdapter {
                     if (isDebug) {
                         Log.i("AdManager", "[" + TAG + " - InterAd] onAdEnd");
                     }
-                    if (adCallBack != null) {
-                        adCallBack.onFinish(new JSONObject());
-                        adCallBack = null;
-                    }
+                    finishAd(new JSONObject());
 
                     loadInterAds();
                 }
@@ -183,17 +180,11 @@ public class VungleAdapter extends AdBaseAdapter {
                     if (isDebug) {
                         Log.i("AdManager", "[" + TAG + " - InterAd] onError :" + exception.getLocalizedMessage());
                     }
-                    if (adCallBack != null) {
-                        adCallBack.onFinish(new JSONObject());
-                        adCallBack = null;
-                    }
+                    finishAd(new JSONObject());
                 }
             });
         } else {
-            if (adCallBack != null) {
-                adCallBack.onFinish(new JSONObject());
-                adCallBack = null;
-            }
+            finishAd(new JSONObject());
             loadInterAds();
         }
     }
@@ -235,16 +226,7 @@ public class VungleAdapter extends AdBaseAdapter {
                     // Status carries the SDK's completed flag. A video that was not watched to the
                     // end reports false.
                     isVideoPlayFinish = completed;
-                    if (adCallBack != null) {
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("Status", isVideoPlayFinish);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        adCallBack.onFinish(jsonObject);
-                        adCallBack = null;
-                    }
+                    finishVideo(isVideoPlayFinish);
 
                     loadRewardAds();
                 }
@@ -268,29 +250,11 @@ public class VungleAdapter extends AdBaseAdapter {
                         Log.i("AdManager", "[" + TAG + " - VideoAd] onError : " + exception.getLocalizedMessage());
                     }
                     // A video that failed to play was not watched, so Status is false.
-                    if (adCallBack != null) {
-                        JSONObject jsonObject = new JSONObject();
-                        try {
-                            jsonObject.put("Status", false);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        adCallBack.onFinish(jsonObject);
-                        adCallBack = null;
-                    }
+                    finishVideo(false);
                 }
             });
         } else {
-            if (adCallBack != null) {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("Status", false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                adCallBack.onFinish(jsonObject);
-                adCallBack = null;
-            }
+            finishVideo(false);
             loadRewardAds();
         }
     }
